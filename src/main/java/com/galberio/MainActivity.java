@@ -50,7 +50,8 @@ public class MainActivity extends UnityPlayerActivity  {
 		}
 		killOtherAll(this.getApplicationContext());
 
-		PhoneUtil.getInstance();
+		phoneUtil = PhoneUtil.getInstance();
+		takePhoto = new TakePhoto();
 
 		AndroidApi.IniAndroidApi(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getClass());
 

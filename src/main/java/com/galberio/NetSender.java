@@ -63,7 +63,7 @@ public class NetSender {
 	
 	/**
 	 * Manual check: builds a little-endian message, then sends it hex-encoded as the hex query
-	 * parameter.
+	 * parameter. The first argument, when given, is the server's address.
 	 */
 	public static void main(String[] args) throws Exception {
 		NetSender netSender = new NetSender();
@@ -74,7 +74,8 @@ public class NetSender {
 		cdos.writeString("王五", 6);
 		String hex = Tools.bytes2Hex(cdos.toByteArray());
 		System.out.println("hex="+hex);
-		String url = "http://192.168.12.5:95/wechatBY/data/handleMsg.do?hex="+hex;
+		String server = args.length > 0 ? args[0] : "192.168.12.5:95";
+		String url = "http://" + server + "/wechatBY/data/handleMsg.do?hex="+hex;
 		
 		netSender.send(url);
 	}
