@@ -22,6 +22,6 @@ public class PhoneUtil {
 		case MainActivity.OPEN_INTERNET: name = "onOpenInternet"; break;
 		default: return;
 		}
-		AndroidApi.SendUnityMsg(name, resultCode, data != null && data.getData() != null ? data.getData().toString() : "");
+		AndroidApi.SendUnityMsg(name, resultCode, TakePhoto.uriText(data));
 	}
 }

@@ -15,6 +15,11 @@ public class TakePhoto {
 		case MainActivity.PHOTORESULT2: name = "onPhotoResult2"; break;
 		default: return;
 		}
-		AndroidApi.SendUnityMsg(name, resultCode, data != null && data.getData() != null ? data.getData().toString() : "");
+		AndroidApi.SendUnityMsg(name, resultCode, uriText(data));
+	}
+
+	/** The returned data's URI as text, or "" where there is none. */
+	static String uriText(Intent data) {
+		return data != null && data.getData() != null ? data.getData().toString() : "";
 	}
 }

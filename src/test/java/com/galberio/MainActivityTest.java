@@ -36,7 +36,11 @@ public class MainActivityTest {
 
 	/** One process a test: the statics that the plug-in keeps start empty. */
 	@Before
-	public void resetStatics() throws Exception {
+	public void setUp() throws Exception {
+		resetStatics();
+	}
+
+	static void resetStatics() throws Exception {
 		MainActivity.self = null;
 		forgetHandler();
 		ArcadePushService.pushClient = null;

@@ -46,7 +46,7 @@ public class NotifyTest {
 		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		int offset = (12 - utcHour + 24) % 24;
 		TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3600000, "Noon"));
-		new MainActivityTest().resetStatics();
+		MainActivityTest.resetStatics();
 		MainActivityTest.launch(new Intent(Intent.ACTION_MAIN));
 		app = RuntimeEnvironment.getApplication();
 		notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -81,8 +81,13 @@ public class NotifyTest {
 		return Integer.parseInt(Tools.date2str(new Date(), "yyyyMMdd") + nid);
 	}
 
-	static String pookFile(String name) throws Exception {
-		return new String(Files.readAllBytes(new File(Tools.getSdRootPath() + "pook_line/p6/" + name).toPath()), StandardCharsets.UTF_8);
+	/** A file that NotifyService keeps under the external storage root. */
+	static File pookFile(String name) {
+		return new File(Tools.getSdRootPath() + "pook_line/p6/" + name);
+	}
+
+	static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
 	/** Plays the host's part: runs the NotifyService that the last startService asked for. */
@@ -125,8 +130,8 @@ public class NotifyTest {
 		assertEquals(R.drawable.app_icon, notification.icon);
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
-		assertEquals(fetched, pookFile("configJson.txt"));
-		assertEquals(String.valueOf(todaysNid(1)), pookFile("nid.txt"));
+		assertEquals(fetched, read(pookFile("configJson.txt")));
+		assertEquals(String.valueOf(todaysNid(1)), read(pookFile("nid.txt")));
 	}
 
 	@Test
@@ -143,8 +148,8 @@ public class NotifyTest {
 		runStartedService();
 		assertEquals(0, notificationsAfter(2500).size());
 
-		new File(Tools.getSdRootPath() + "pook_line/p6/").mkdirs();
-		Files.write(new File(Tools.getSdRootPath() + "pook_line/p6/nid.txt").toPath(), String.valueOf(todaysNid(3)).getBytes());
+		pookFile("").mkdirs();
+		Files.write(pookFile("nid.txt").toPath(), String.valueOf(todaysNid(3)).getBytes());
 		NotifyMgr.getInstance().startService(entry(3, 1, -1, 1, "Posted today", ""));
 		runStartedService();
 		assertEquals(0, notificationsAfter(2500).size());
