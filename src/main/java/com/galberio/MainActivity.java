@@ -43,11 +43,8 @@ public class MainActivity extends UnityPlayerActivity  {
 		super.onCreate(savedInstanceState);
 		// 保持屏幕常亮
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		// Only the first instance is stored. NotifyMgr starts its services through self.
-		if (self == null)
-		{
-			self = this;
-		}
+		// NotifyMgr starts its services through self, so it holds the latest instance.
+		self = this;
 		killOtherAll(this.getApplicationContext());
 
 		phoneUtil = PhoneUtil.getInstance();

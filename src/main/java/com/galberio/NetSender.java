@@ -12,11 +12,12 @@ public class NetSender {
 	 */
 	public NetResult send(String urlStr) {
 		NetResult result = null;
+		HttpURLConnection urlCon = null;
 		try {
 			// 步骤1：创建一个URL对象
 			URL url = new URL(urlStr);// 定义URL
 			// 步骤2: 得到HttpURLConnection对象
-			HttpURLConnection urlCon = (HttpURLConnection) url.openConnection();
+			urlCon = (HttpURLConnection) url.openConnection();
 			//步骤3：设置参数
 			urlCon.setConnectTimeout(10000);//超时等待时间，单位毫秒
 			urlCon.setReadTimeout(10000);//读取请求超时，单位毫秒
@@ -56,6 +57,10 @@ public class NetSender {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new NetResult(false,e.toString());
+		} finally {
+			if (urlCon != null) {
+				urlCon.disconnect();
+			}
 		}
 		
 		return result;

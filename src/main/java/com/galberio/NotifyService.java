@@ -116,7 +116,7 @@ public class NotifyService extends Service{
 		} 
 	}
 	
-	private void SetConfigJSONObject(String config) {
+	private synchronized void SetConfigJSONObject(String config) {
 		try {
 			Log.v("Unity","NotifyService SetConfigJSONObject");
 			configJson=null;
@@ -166,7 +166,7 @@ public class NotifyService extends Service{
 	
 	private boolean checkConfigJSONObject(JSONObject configJson){
 		Log.v("Unity","NotifyService checkConfigJSONObject");
-        int nid = configJson.optInt("nid");
+        long nid = configJson.optInt("nid");
         int type = configJson.optInt("type");
         if(type==1||type==2){
         	if(isSendNotify(getNID(nid,-1))==false){
@@ -220,8 +220,7 @@ public class NotifyService extends Service{
 		Log.v("Unity","NotifyService resetConfigJSONObject");
 		try{
 			String _config = getConfigJson();
-			JSONObject _configJson = new JSONObject(_config);
-			if(_config==null || checkConfigJSONObject(_configJson)==false){
+			if(_config==null || (!_config.startsWith("[") && checkConfigJSONObject(new JSONObject(_config))==false)){
 				rTimer.cancel();
 			}
 			else{
@@ -286,11 +285,13 @@ public class NotifyService extends Service{
 				e.printStackTrace();
 			}
 		}
-		if(rTimer!=null){
-			rTimer.cancel();
+		synchronized(this){
+			if(rTimer!=null){
+				rTimer.cancel();
+			}
+			rTimer = new Timer();
+		   	startNextTask(defaultrperiod);
 		}
-		rTimer = new Timer();
-	   	startNextTask(defaultrperiod);
 	}
 	
 	private void startNextTask(long period){
@@ -300,10 +301,15 @@ public class NotifyService extends Service{
 	
 	private void startNextTask() {
 		Log.v("Unity","NotifyService startNextTask");
+		final Timer owner = rTimer;
         TimerTask timerTask =
          new TimerTask( ) {
              public void run() {
-                 showNotify();
+                 synchronized(NotifyService.this){
+                     if(owner==rTimer){
+                         showNotify();
+                     }
+                 }
              }
          };
         rTimer.schedule(timerTask,rperiod);
@@ -333,7 +339,7 @@ public class NotifyService extends Service{
 			}
 			return;
         }
-		int nid = configJson.optInt("nid");
+		long nid = configJson.optInt("nid");
 		nid = getNID(nid);
 
 		if(isSendNotify(nid)==true){
@@ -407,7 +413,7 @@ public class NotifyService extends Service{
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.defaults = Notification.DEFAULT_ALL;
 		notification.setLatestEventInfo(context, title, text, pendingIntent);
-		notificationManager.notify(nid, notification);
+		notificationManager.notify((int)nid, notification);
 		
 		setNID(nid);
 		resetConfigJSONObject();
@@ -486,7 +492,7 @@ public class NotifyService extends Service{
         }
 	}
 	
-	private boolean isSendNotify(int nid){
+	private boolean isSendNotify(long nid){
 		Log.v("Unity","NotifyService 检查是否发送过这条推送通知 nid="+nid);
 		boolean result = false;
 		try{
@@ -499,7 +505,7 @@ public class NotifyService extends Service{
 				fileInput.close();
 				String sNids = new String( _buf, "UTF-8" );
 				Log.v("Unity","NotifyService 读取nid.txt文件内容="+sNids);
-				if(sNids.indexOf(nid+"")!=-1){
+				if((","+sNids+",").indexOf(","+nid+",")!=-1){
 					result = true;
 				}
 			}else{
@@ -511,17 +517,17 @@ public class NotifyService extends Service{
 		return result;
 	}
 
-	private int getNID(int nid){
-		return Integer.parseInt(Tools.date2str(new Date(),"yyyyMMdd")+nid);
+	private long getNID(long nid){
+		return Long.parseLong(Tools.date2str(new Date(),"yyyyMMdd")+nid);
 	}
-	private int getNID(int nid,int day){
+	private long getNID(long nid,int day){
 		Calendar cal =  Calendar.getInstance();
 		cal.add(Calendar.DATE, day);
-		return Integer.parseInt(Tools.date2str(cal.getTime(),"yyyyMMdd")+nid);
+		return Long.parseLong(Tools.date2str(cal.getTime(),"yyyyMMdd")+nid);
 	}
 	
 	@SuppressWarnings("static-access")
-	private void setNID(int nid){
+	private void setNID(long nid){
 		Log.v("Unity","NotifyService 设置nid.txt文件");
 		try
         {

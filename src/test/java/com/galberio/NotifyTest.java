@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyTest {
@@ -161,5 +164,35 @@ public class NotifyTest {
 		runStartedService();
 		assertEquals(1, notificationsAfter(10000).size());
 		assertEquals("Now on", shadowOf(notificationManager).getNotification(todaysNid(5)).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+	}
+
+	@Test
+	public void nidsAreMatchedWholeAndMayHaveThreeDigits() throws Exception {
+		pookFile("").mkdirs();
+		Files.write(pookFile("nid.txt").toPath(), String.valueOf(todaysNid(11)).getBytes());
+		NotifyMgr.getInstance().startService(entry(1, 1, -1, 1, "Nid 1", ""));
+		runStartedService();
+		assertEquals(1, notificationsAfter(10000).size());
+
+		notificationManager.cancelAll();
+		NotifyMgr.getInstance().startService(entry(123, 1, -1, 1, "Nid 123", ""));
+		runStartedService();
+		assertEquals(1, notificationsAfter(10000).size());
+		assertTrue(read(pookFile("nid.txt")).endsWith("," + Tools.date2str(new Date(), "yyyyMMdd") + "123"));
+	}
+
+	@Test
+	public void aPostWithNoStoredConfigEndsItsTimer() throws Exception {
+		ServiceController<NotifyService> controller = Robolectric.buildService(NotifyService.class).create();
+		services.add(controller);
+		NotifyService service = controller.get();
+		service.configJson = new JSONObject(entry(6, 1, -1, 1, "Not stored", ""));
+		service.rTimer = new Timer();
+		service.showNotify();
+		assertEquals(1, shadowOf(notificationManager).size());
+		assertThrows(IllegalStateException.class, () -> service.rTimer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 }
