@@ -322,7 +322,7 @@ public class NotifyService extends Service{
 			startNextTask(apprunrperiod);
 			return;
         }
-		if(isEvenying()){
+		if(isNightOrEarlyMorning()){
 			Log.v("Unity","NotifyService 深夜和早晨不通知");
 			
 			Calendar cal =  Calendar.getInstance();
@@ -421,7 +421,7 @@ public class NotifyService extends Service{
 		
 	}
 	
-	private boolean isEvenying(){
+	private boolean isNightOrEarlyMorning(){
 		Calendar calNow = Calendar.getInstance();
 		int iHour = calNow.get(Calendar.HOUR_OF_DAY);
 		Log.v("Unity", "NotifyService 当前时间是"+iHour+"点");
