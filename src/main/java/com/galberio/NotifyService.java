@@ -130,13 +130,13 @@ public class NotifyService extends Service{
 			        	if(configJson==null){
 			        		configJson=_configJson;
 			        	}else{
-			        		String excludeStartTime = _configJson.optString("begin_time");
-			        		String excludeStartTime_old = configJson.optString("begin_time");
+			        		String beginTime = _configJson.optString("begin_time");
+			        		String beginTime_old = configJson.optString("begin_time");
 			        		Calendar cal = Calendar.getInstance();
-			        		Date date = Tools.str2date(excludeStartTime,"yyyy-MM-dd HH:mm:ss");
+			        		Date date = Tools.str2date(beginTime,"yyyy-MM-dd HH:mm:ss");
 			        		Calendar calStart = Calendar.getInstance();
 			        		calStart.setTime(date);
-			        		date = Tools.str2date(excludeStartTime_old,"yyyy-MM-dd HH:mm:ss");
+			        		date = Tools.str2date(beginTime_old,"yyyy-MM-dd HH:mm:ss");
 			        		Calendar calStart_old = Calendar.getInstance();
 			        		calStart_old.setTime(date);
 			        		if(cal.before(calStart)){
@@ -185,13 +185,13 @@ public class NotifyService extends Service{
         	return false;
         }
         int repeat = configJson.optInt("repeat");;
-		String excludeStartTime = configJson.optString("begin_time");
-		String excludeEndTime = configJson.optString("end_time");
+		String beginTime = configJson.optString("begin_time");
+		String endTime = configJson.optString("end_time");
         Calendar cal = Calendar.getInstance();
-        Date date = Tools.str2date(excludeStartTime,"yyyy-MM-dd HH:mm:ss");
+        Date date = Tools.str2date(beginTime,"yyyy-MM-dd HH:mm:ss");
         Calendar calStart = Calendar.getInstance();
         calStart.setTime(date);
-        date = Tools.str2date(excludeEndTime,"yyyy-MM-dd HH:mm:ss");
+        date = Tools.str2date(endTime,"yyyy-MM-dd HH:mm:ss");
         Calendar calEnd = Calendar.getInstance();
         calEnd.setTime(date);
         
@@ -356,18 +356,18 @@ public class NotifyService extends Service{
         }
 		
 		int repeat = configJson.optInt("repeat");;
-		String excludeStartTime = configJson.optString("begin_time");
-		String excludeEndTime = configJson.optString("end_time");
+		String beginTime = configJson.optString("begin_time");
+		String endTime = configJson.optString("end_time");
 		
         Log.v("Unity","NotifyService repeat:"+repeat);
-		Log.v("Unity","NotifyService excludeStartTime:"+excludeStartTime);
-		Log.v("Unity","NotifyService excludeEndTime:"+excludeEndTime);
-		if(excludeStartTime!=null&&excludeEndTime!=null&&excludeStartTime.equals("")==false&&excludeEndTime.equals("")==false){
+		Log.v("Unity","NotifyService beginTime:"+beginTime);
+		Log.v("Unity","NotifyService endTime:"+endTime);
+		if(beginTime!=null&&endTime!=null&&beginTime.equals("")==false&&endTime.equals("")==false){
 			Calendar cal =  Calendar.getInstance();
-			Date date = Tools.str2date(excludeStartTime,"yyyy-MM-dd HH:mm:ss");
+			Date date = Tools.str2date(beginTime,"yyyy-MM-dd HH:mm:ss");
 			Calendar calStart = Calendar.getInstance();
 			calStart.setTime(date);
-			date = Tools.str2date(excludeEndTime,"yyyy-MM-dd HH:mm:ss");
+			date = Tools.str2date(endTime,"yyyy-MM-dd HH:mm:ss");
 			Calendar calEnd = Calendar.getInstance();
 			calEnd.setTime(date);
 			
@@ -378,8 +378,8 @@ public class NotifyService extends Service{
 				calEnd.set(Calendar.YEAR, cal.get(Calendar.YEAR));
 				calEnd.set(Calendar.MONTH, cal.get(Calendar.MONTH));
 				calEnd.set(Calendar.DATE, cal.get(Calendar.DATE));
-				Log.v("Unity","NotifyService 重新设置excludeStartTime:"+Tools.date2str(calStart.getTime()));
-				Log.v("Unity","NotifyService 重新设置excludeEndTime:"+Tools.date2str(calEnd.getTime()));
+				Log.v("Unity","NotifyService 重新设置beginTime:"+Tools.date2str(calStart.getTime()));
+				Log.v("Unity","NotifyService 重新设置endTime:"+Tools.date2str(calEnd.getTime()));
 			}
 			
 			if(cal.before(calStart)){
