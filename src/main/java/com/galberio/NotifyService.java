@@ -273,11 +273,11 @@ public class NotifyService extends Service{
 		NetSender netSender = new NetSender();
 		NetResult result = netSender.send(configUrl+"?key="+System.currentTimeMillis());
 		if(result.success){
-			String resultHex = new String(result.buff);
-			setConfigJson(resultHex);
-			Log.v("Unity","NotifyService 配置文件="+resultHex);
+			String config = new String(result.buff);
+			setConfigJson(config);
+			Log.v("Unity","NotifyService 配置文件="+config);
 			try {
-				SetConfigJSONObject(resultHex);
+				SetConfigJSONObject(config);
 				Log.v("Unity","NotifyService 网络通知服务配置json="+configJson.toString());
 				
 			} catch (Exception e) {
