@@ -20,9 +20,8 @@ public class CDataInputStream {
 	public int readInt() {
 		int result = 0;
 		try {
-			int b = dis.readInt();
 			// Bytes 01 00 00 00 give 1. A too-short buffer is only logged and yields 0.
-			result = Integer.reverseBytes(b);
+			result = Integer.reverseBytes(dis.readInt());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -32,8 +31,7 @@ public class CDataInputStream {
 	public long readLong() {
 		long result = 0;
 		try {
-			long l = dis.readLong();
-			result = Long.reverseBytes(l);
+			result = Long.reverseBytes(dis.readLong());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

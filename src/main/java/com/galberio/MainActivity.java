@@ -227,8 +227,7 @@ public class MainActivity extends UnityPlayerActivity  {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int msgId = msg.what;
-			if (msgId == 0)
+			if (msg.what == 0)
 			{
 				// The service starts only when no push client exists and CheckLobbyInfo reports a
 				// positive value. setPackage limits the match to this app.

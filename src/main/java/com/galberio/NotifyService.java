@@ -184,7 +184,7 @@ public class NotifyService extends Service{
         	Log.v("Unity","NotifyService checkConfigJSONObject 没有启用");
         	return false;
         }
-        int repeat = configJson.optInt("repeat");;
+        int repeat = configJson.optInt("repeat");
 		String beginTime = configJson.optString("begin_time");
 		String endTime = configJson.optString("end_time");
         Calendar cal = Calendar.getInstance();
@@ -335,7 +335,7 @@ public class NotifyService extends Service{
 			if(diff>apprunrperiod){
 				startNextTask(apprunrperiod);
 			}else{
-				startNextTask(calEnd.getTime().getTime()-cal.getTime().getTime());
+				startNextTask(diff);
 			}
 			return;
         }
@@ -355,7 +355,7 @@ public class NotifyService extends Service{
 			return;
         }
 		
-		int repeat = configJson.optInt("repeat");;
+		int repeat = configJson.optInt("repeat");
 		String beginTime = configJson.optString("begin_time");
 		String endTime = configJson.optString("end_time");
 		
@@ -388,7 +388,7 @@ public class NotifyService extends Service{
 				if(diff>apprunrperiod){
 					startNextTask(apprunrperiod);
 				}else{
-					startNextTask(calStart.getTime().getTime()-cal.getTime().getTime());
+					startNextTask(diff);
 				}
 				return;
 			}else if(cal.after(calEnd)){
@@ -436,12 +436,11 @@ public class NotifyService extends Service{
 		ActivityManager am = (ActivityManager) context  
 		.getSystemService(Context.ACTIVITY_SERVICE);  
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);  
-		String MY_PKG_NAME=pkgName;  
 		Log.v("Unity","NotifyService ------------------------");
 		for(ActivityManager.RunningTaskInfo info:list){  
 			Log.v("Unity","NotifyService 运行中的包"+info.topActivity.getPackageName()+",info.baseActivity.getPackageName()="+info.baseActivity.getPackageName());
 			//说明它已经启动了  
-			if(info.topActivity.getPackageName().equals(MY_PKG_NAME)||info.baseActivity.getPackageName().equals(MY_PKG_NAME)){
+			if(info.topActivity.getPackageName().equals(pkgName)||info.baseActivity.getPackageName().equals(pkgName)){
 				return true;  
 			}
 		}
